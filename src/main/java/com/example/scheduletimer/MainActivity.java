@@ -457,6 +457,14 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
                 rbClockDigital.setChecked(true);
             }
 
+            if ("MONOSPACE".equals(existingItem.getFontStyle())) {
+                rbMonospace.setChecked(true);
+            } else if ("SERIF".equals(existingItem.getFontStyle())) {
+                rbSerif.setChecked(true);
+            } else {
+                rbSansSerif.setChecked(true);
+            }
+
             if (existingItem.getWatermarkPosition() == 1) {
                 rbPosTopLeft.setChecked(true);
             } else if (existingItem.getWatermarkPosition() == 2) {
