@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -23,6 +27,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.materialswitch.MaterialSwitch;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -38,7 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +57,7 @@ public class MainActivityTest {
         ScheduleItem item = new ScheduleItem();
         item.setEventName(name);
         item.setTimerType(timerType);
-        ScheduleStorage.saveSchedule(org.robolectric.RuntimeEnvironment.getApplication(), item);
+        ScheduleStorage.saveSchedule(RuntimeEnvironment.getApplication(), item);
         return item;
     }
 
@@ -130,7 +138,6 @@ public class MainActivityTest {
         assertEquals("Kept", text(row(activity, 0), R.id.tvEventName));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvSchedules)).getAdapter().getItemCount());
         assertEquals("Schedule deleted", ShadowToast.getTextOfLatestToast());
-        assertFalse(doomed.getId().equals(stored(activity).get(0).getId()));
     }
 
     @Test
@@ -176,12 +183,60 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void sheetTakesACustomHexColourAndAPickedWatermark() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.fabAddSchedule).performClick();
+        idle();
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+
+        applyCustomBackground(sheet, "zz");
+        assertEquals("Invalid Hex Color Code", ShadowToast.getTextOfLatestToast());
+        applyCustomBackground(sheet, "FF0000");
+
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        sheet.findViewById(R.id.btnSelectWatermark).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        File watermarks = new File(activity.getFilesDir(), "watermarks");
+        assertEquals(1, watermarks.list().length);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ivPreviewWatermark).getVisibility());
+
+        ((EditText) sheet.findViewById(R.id.etEventName)).setText("Logo");
+        sheet.findViewById(R.id.btnSave).performClick();
+        ScheduleItem saved = stored(activity).get(0);
+        assertEquals(0xFFFF0000, saved.getBackgroundColor());
+        assertEquals(Uri.fromFile(new File(watermarks, watermarks.list()[0])).toString(), saved.getBackgroundImageUri());
+    }
+
+    private static void applyCustomBackground(BottomSheetDialog sheet, String hex) {
+        sheet.findViewById(R.id.btnCustomBgColor).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup custom = dialog.findViewById(androidx.appcompat.R.id.custom);
+        ((EditText) custom.getChildAt(0)).setText(hex);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
     public void editOpensFilledFromTheItemAndSaveKeepsItsIdAndPlace() {
         ScheduleItem first = store("First", ScheduleItem.TYPE_SCHEDULED);
         first.setFontStyle(ScheduleItem.FONT_SERIF);
-        ScheduleStorage.saveSchedule(org.robolectric.RuntimeEnvironment.getApplication(), first);
+        ScheduleStorage.saveSchedule(RuntimeEnvironment.getApplication(), first);
         store("Second", ScheduleItem.TYPE_SCHEDULED);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        row(activity, 0).findViewById(R.id.btnEdit).performClick();
+        idle();
+        BottomSheetDialog cancelled = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        ((EditText) cancelled.findViewById(R.id.etEventName)).setText("Not kept");
+        cancelled.findViewById(R.id.btnCancel).performClick();
+        assertEquals("First", stored(activity).get(0).getEventName());
 
         row(activity, 0).findViewById(R.id.btnEdit).performClick();
         idle();

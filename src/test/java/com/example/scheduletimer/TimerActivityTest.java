@@ -16,6 +16,8 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -44,7 +46,7 @@ public class TimerActivityTest {
     private static TimerActivity startFromList(ScheduleItem item) {
         ScheduleStorage.saveSchedule(RuntimeEnvironment.getApplication(), item);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView list = main.findViewById(R.id.rvSchedules);
+        RecyclerView list = main.findViewById(R.id.rvSchedules);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnStartTimer).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(TimerActivity.class, intent).setup().get();
