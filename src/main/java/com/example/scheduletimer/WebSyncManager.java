@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.json.JSONException;
+
 /**
  * Sends schedules to the live web timer service, which serves each one at {base}/timer/{id}.
  * {base} comes from the system property scheduletimer.web.url.
@@ -36,12 +38,20 @@ public class WebSyncManager {
 
     // PUTs the item's JSON off the main thread; the callback, if any, runs on the main thread.
     public static void syncScheduleToWeb(ScheduleItem item, OnSyncCallback callback) {
+        String id = item.getId();
+        byte[] body;
+        try {
+            // Taken on the caller's thread, so later changes to the item don't mix into this send.
+            body = item.toJsonObject().toString().getBytes(StandardCharsets.UTF_8);
+        } catch (JSONException e) {
+            if (callback != null) callback.onError(e.getMessage());
+            return;
+        }
         executor.execute(() -> {
             String error;
             try {
-                byte[] body = item.toJsonObject().toString().getBytes(StandardCharsets.UTF_8);
                 HttpURLConnection connection = (HttpURLConnection)
-                        new URL(getBaseUrl() + "/api/schedules/" + item.getId()).openConnection();
+                        new URL(getBaseUrl() + "/api/schedules/" + id).openConnection();
                 connection.setRequestMethod("PUT");
                 connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
                 connection.setConnectTimeout(5000);
@@ -60,7 +70,7 @@ public class WebSyncManager {
             String errorMessage = error;
             mainHandler.post(() -> {
                 if (errorMessage == null) {
-                    callback.onSuccess(getWebTimerUrl(item.getId()));
+                    callback.onSuccess(getWebTimerUrl(id));
                 } else {
                     callback.onError(errorMessage);
                 }
