@@ -53,12 +53,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static ScheduleItem store(String name, int timerType) {
+    private static ScheduleItem schedule(String name, int timerType) {
         ScheduleItem item = new ScheduleItem();
         item.setEventName(name);
         item.setTimerType(timerType);
+        return item;
+    }
+
+    private static ScheduleItem store(ScheduleItem item) {
         ScheduleStorage.saveSchedule(RuntimeEnvironment.getApplication(), item);
         return item;
+    }
+
+    private static ScheduleItem store(String name, int timerType) {
+        return store(schedule(name, timerType));
     }
 
     private static void idle() {
@@ -85,15 +93,15 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutEmptyState).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rvSchedules).getVisibility());
 
-        ScheduleItem talk = store("Keynote", ScheduleItem.TYPE_SCHEDULED);
+        ScheduleItem talk = schedule("Keynote", ScheduleItem.TYPE_SCHEDULED);
         talk.setHostName("Ann");
         talk.setSessionDuration("45 mins");
         talk.setBackgroundColor(0xFF4C0519);
-        ScheduleStorage.saveSchedule(activity, talk);
-        ScheduleItem sprint = store("Sprint", ScheduleItem.TYPE_DURATION);
+        store(talk);
+        ScheduleItem sprint = schedule("Sprint", ScheduleItem.TYPE_DURATION);
         sprint.setDurationMinutes(25);
         sprint.setEventNote("Bring laptop");
-        ScheduleStorage.saveSchedule(activity, sprint);
+        store(sprint);
         controller.pause().resume();
         idle();
 
@@ -225,9 +233,9 @@ public class MainActivityTest {
 
     @Test
     public void editOpensFilledFromTheItemAndSaveKeepsItsIdAndPlace() {
-        ScheduleItem first = store("First", ScheduleItem.TYPE_SCHEDULED);
+        ScheduleItem first = schedule("First", ScheduleItem.TYPE_SCHEDULED);
         first.setFontStyle(ScheduleItem.FONT_SERIF);
-        ScheduleStorage.saveSchedule(RuntimeEnvironment.getApplication(), first);
+        store(first);
         store("Second", ScheduleItem.TYPE_SCHEDULED);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
