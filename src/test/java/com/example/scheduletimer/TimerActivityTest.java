@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -167,5 +168,24 @@ public class TimerActivityTest {
 
         activity.findViewById(R.id.btnBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** On the host's default screen (320x470 dp), running and paused. */
+    @Test
+    public void smallScreenBreaksTheCountdownOnlyBetweenWordsAndKeepsEachButtonLabelOnOneLine() {
+        TimerActivity activity = startFromList(durationItem(25));
+        TextView pause = activity.findViewById(R.id.btnPauseResume);
+        for (String label : new String[]{"Pause", "Resume"}) {
+            assertEquals(label, pause.getText().toString());
+            Layout countdown = ((TextView) activity.findViewById(R.id.tvGiantCountdown)).getLayout();
+            for (int line = 0; line < countdown.getLineCount() - 1; line++) {
+                assertEquals(' ', countdown.getText().charAt(countdown.getLineEnd(line) - 1));
+            }
+            for (int id : new int[]{R.id.btnPauseResume, R.id.btnReset, R.id.btnEndSession}) {
+                assertEquals(1, ((TextView) activity.findViewById(id)).getLineCount());
+            }
+            pause.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }
