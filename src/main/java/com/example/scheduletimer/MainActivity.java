@@ -738,6 +738,7 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
         btnSelectTime.setOnClickListener(v -> {
             TimePickerDialog timePicker = new TimePickerDialog(this,
                     (timePickerView, hourOfDay, minute) -> {
+                        selectedCalendar.setTimeInMillis(System.currentTimeMillis());
                         selectedCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         selectedCalendar.set(Calendar.MINUTE, minute);
                         selectedCalendar.set(Calendar.SECOND, 0);

@@ -406,6 +406,7 @@ public class TimerActivity extends AppCompatActivity {
                 // remained at pause and resume happens at time T, the new target is T + 90,000.
                 long newTarget = System.currentTimeMillis() + scheduleItem.getPausedRemainingMillis();
                 scheduleItem.setTargetTimeMillis(newTarget);
+                tvTargetTimeDetail.setText("Target Time: " + detailTimeFormat.format(new java.util.Date(newTarget)));
                 btnPauseResume.setText("Pause");
                 btnPauseResume.setIconResource(android.R.drawable.ic_media_pause);
             } else {

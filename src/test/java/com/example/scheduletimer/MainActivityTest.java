@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -33,6 +34,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -235,6 +237,7 @@ public class MainActivityTest {
     public void editOpensFilledFromTheItemAndSaveKeepsItsIdAndPlace() {
         ScheduleItem first = schedule("First", ScheduleItem.TYPE_SCHEDULED);
         first.setFontStyle(ScheduleItem.FONT_SERIF);
+        first.setTargetTimeMillis(System.currentTimeMillis() - 3 * 86_400_000L);
         store(first);
         store("Second", ScheduleItem.TYPE_SCHEDULED);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -255,6 +258,12 @@ public class MainActivityTest {
         assertTrue(((RadioButton) sheet.findViewById(R.id.rbSerif)).isChecked());
 
         name.setText("First, renamed");
+        Calendar inTwoHours = Calendar.getInstance();
+        inTwoHours.add(Calendar.HOUR_OF_DAY, 2);
+        sheet.findViewById(R.id.btnSelectTime).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(inTwoHours.get(Calendar.HOUR_OF_DAY), inTwoHours.get(Calendar.MINUTE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         sheet.findViewById(R.id.btnSave).performClick();
         idle();
 
@@ -263,6 +272,8 @@ public class MainActivityTest {
         assertEquals(first.getId(), items.get(0).getId());
         assertEquals("First, renamed", items.get(0).getEventName());
         assertEquals(ScheduleItem.FONT_SERIF, items.get(0).getFontStyle());
+        long fromNow = items.get(0).getTargetTimeMillis() - System.currentTimeMillis();
+        assertTrue(fromNow > 60 * 60_000L && fromNow <= 2 * 60 * 60_000L);
         assertEquals("First, renamed", text(row(activity, 0), R.id.tvEventName));
     }
 
