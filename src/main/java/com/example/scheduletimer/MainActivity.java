@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
             etDuration.setText(String.valueOf(existingItem.getDurationMinutes()));
             etWarningMinutes.setText(String.valueOf(existingItem.getWarningMinutes()));
 
-            if (existingItem.getTimerType() == 0) {
+            if (existingItem.getTimerType() == ScheduleItem.TYPE_SCHEDULED) {
                 // The radio buttons are checked before any listener is attached. That is why the
                 // matching section visibility is set by hand here rather than through
                 // timerTypeListener.
@@ -451,25 +451,25 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
                 tilDuration.setVisibility(View.VISIBLE);
             }
 
-            if (existingItem.getClockType() == 1) {
+            if (existingItem.getClockType() == ScheduleItem.CLOCK_ANALOG) {
                 rbClockAnalog.setChecked(true);
             } else {
                 rbClockDigital.setChecked(true);
             }
 
-            if ("MONOSPACE".equals(existingItem.getFontStyle())) {
+            if (ScheduleItem.FONT_MONOSPACE.equals(existingItem.getFontStyle())) {
                 rbMonospace.setChecked(true);
-            } else if ("SERIF".equals(existingItem.getFontStyle())) {
+            } else if (ScheduleItem.FONT_SERIF.equals(existingItem.getFontStyle())) {
                 rbSerif.setChecked(true);
             } else {
                 rbSansSerif.setChecked(true);
             }
 
-            if (existingItem.getWatermarkPosition() == 1) {
+            if (existingItem.getWatermarkPosition() == ScheduleItem.POSITION_HEADER_LEFT) {
                 rbPosTopLeft.setChecked(true);
-            } else if (existingItem.getWatermarkPosition() == 2) {
+            } else if (existingItem.getWatermarkPosition() == ScheduleItem.POSITION_HEADER_CENTER) {
                 rbPosTopCenter.setChecked(true);
-            } else if (existingItem.getWatermarkPosition() == 3) {
+            } else if (existingItem.getWatermarkPosition() == ScheduleItem.POSITION_HEADER_RIGHT) {
                 rbPosTopRight.setChecked(true);
             } else {
                 rbPosCenter.setChecked(true);
@@ -574,9 +574,9 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
 
             // Anything other than "MONOSPACE" or "SERIF", including null, falls back to
             // sans-serif.
-            if ("MONOSPACE".equals(selectedFontStyle[0])) {
+            if (ScheduleItem.FONT_MONOSPACE.equals(selectedFontStyle[0])) {
                 tvPreviewTimerDisplay.setTypeface(android.graphics.Typeface.MONOSPACE);
-            } else if ("SERIF".equals(selectedFontStyle[0])) {
+            } else if (ScheduleItem.FONT_SERIF.equals(selectedFontStyle[0])) {
                 tvPreviewTimerDisplay.setTypeface(android.graphics.Typeface.SERIF);
             } else {
                 tvPreviewTimerDisplay.setTypeface(android.graphics.Typeface.SANS_SERIF);
@@ -592,16 +592,16 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
                     // at density 2.0 gives 120 * 2 * 0.5 = 120 px.
                     int dpToPixel = (int) (selectedSizeDp[0] * getResources().getDisplayMetrics().density * 0.5f);
                     android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(dpToPixel, dpToPixel);
-                    if (selectedPosition[0] == 1) {
+                    if (selectedPosition[0] == ScheduleItem.POSITION_HEADER_LEFT) {
                         params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP);
                         params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_START);
                         // Margins are raw pixels, not dp.
                         params.setMargins(16, 16, 0, 0);
-                    } else if (selectedPosition[0] == 2) {
+                    } else if (selectedPosition[0] == ScheduleItem.POSITION_HEADER_CENTER) {
                         params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP);
                         params.addRule(android.widget.RelativeLayout.CENTER_HORIZONTAL);
                         params.setMargins(0, 16, 0, 0);
-                    } else if (selectedPosition[0] == 3) {
+                    } else if (selectedPosition[0] == ScheduleItem.POSITION_HEADER_RIGHT) {
                         params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP);
                         params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_END);
                         params.setMargins(0, 16, 16, 0);
@@ -665,10 +665,10 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
         rgWatermarkPosition.setOnCheckedChangeListener((group, checkedId) -> {
             // Position codes: 1 is top-left, 2 top-center, 3 top-right, and 0 (any other value) is
             // center. These must match the rules in updatePreview and the loading branch above.
-            if (checkedId == R.id.rbPosTopLeft) selectedPosition[0] = 1;
-            else if (checkedId == R.id.rbPosTopCenter) selectedPosition[0] = 2;
-            else if (checkedId == R.id.rbPosTopRight) selectedPosition[0] = 3;
-            else selectedPosition[0] = 0;
+            if (checkedId == R.id.rbPosTopLeft) selectedPosition[0] = ScheduleItem.POSITION_HEADER_LEFT;
+            else if (checkedId == R.id.rbPosTopCenter) selectedPosition[0] = ScheduleItem.POSITION_HEADER_CENTER;
+            else if (checkedId == R.id.rbPosTopRight) selectedPosition[0] = ScheduleItem.POSITION_HEADER_RIGHT;
+            else selectedPosition[0] = ScheduleItem.POSITION_CENTER;
             updatePreview.run();
         });
 
@@ -828,9 +828,9 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
         btn2ndTextWhite.setOnClickListener(textListenerSecondary);
 
         RadioGroup.OnCheckedChangeListener fontStyleListener = (group, checkedId) -> {
-            if (checkedId == R.id.rbMonospace) selectedFontStyle[0] = "MONOSPACE";
-            else if (checkedId == R.id.rbSerif) selectedFontStyle[0] = "SERIF";
-            else selectedFontStyle[0] = "SANS_SERIF";
+            if (checkedId == R.id.rbMonospace) selectedFontStyle[0] = ScheduleItem.FONT_MONOSPACE;
+            else if (checkedId == R.id.rbSerif) selectedFontStyle[0] = ScheduleItem.FONT_SERIF;
+            else selectedFontStyle[0] = ScheduleItem.FONT_SANS_SERIF;
             updatePreview.run();
         };
         rgFontStyle.setOnCheckedChangeListener(fontStyleListener);
@@ -848,8 +848,8 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
             String hostName = etHostName.getText().toString().trim();
             String sessionDuration = etSessionDuration.getText().toString().trim();
             String eventNote = etEventNote.getText().toString().trim();
-            int timerType = rbScheduled.isChecked() ? 0 : 1;
-            int clockType = rbClockAnalog.isChecked() ? 1 : 0;
+            int timerType = rbScheduled.isChecked() ? ScheduleItem.TYPE_SCHEDULED : ScheduleItem.TYPE_DURATION;
+            int clockType = rbClockAnalog.isChecked() ? ScheduleItem.CLOCK_ANALOG : ScheduleItem.CLOCK_DIGITAL;
             // Empty or non-numeric input falls back to 15 minutes. Any integer that parses is
             // stored as typed, including 0 or negatives.
             int durationMinutes = 15;
@@ -883,7 +883,7 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
             targetItem.setTextGradientEnabled(isTextGradient[0]);
             targetItem.setSecondaryTextColor(selected2ndTextColor[0]);
 
-            if (timerType == 0) {
+            if (timerType == ScheduleItem.TYPE_SCHEDULED) {
                 // Scheduled timers use the picked clock time as their absolute target.
                 targetItem.setTargetTimeMillis(selectedCalendar.getTimeInMillis());
             } else {

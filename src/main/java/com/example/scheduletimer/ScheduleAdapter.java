@@ -80,7 +80,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ViewHo
 
         // A timer type of 0 shows the target clock time; any other value shows the duration in
         // minutes.
-        if (item.getTimerType() == 0) {
+        if (item.getTimerType() == ScheduleItem.TYPE_SCHEDULED) {
             String targetTimeStr = timeFormat.format(new Date(item.getTargetTimeMillis()));
             holder.tvScheduleInfo.setText("Start Time: " + targetTimeStr);
         } else {

@@ -209,15 +209,15 @@ public class TimerActivity extends AppCompatActivity {
                 
                 // Position 1 is top start, 2 is top center and 3 is top end. Any other value
                 // centers the watermark in the root.
-                if (position == 1) {
+                if (position == ScheduleItem.POSITION_HEADER_LEFT) {
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_START);
                     params.setMargins(paddingSidePx, paddingTopPx, 0, 0);
-                } else if (position == 2) {
+                } else if (position == ScheduleItem.POSITION_HEADER_CENTER) {
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     params.setMargins(0, paddingTopPx, 0, 0);
-                } else if (position == 3) {
+                } else if (position == ScheduleItem.POSITION_HEADER_RIGHT) {
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_END);
                     params.setMargins(0, paddingTopPx, paddingSidePx, 0);
@@ -236,7 +236,7 @@ public class TimerActivity extends AppCompatActivity {
         int clockType = scheduleItem.getClockType();
         // Clock type 1 shows the analog clock. Every other value shows the digital clock, which is
         // filled in now so it is not blank before the first tick.
-        if (clockType == 1) {
+        if (clockType == ScheduleItem.CLOCK_ANALOG) {
             analogClockView.setVisibility(View.VISIBLE);
             tvLiveDigitalClock.setVisibility(View.GONE);
             analogClockView.updateTimeFromSystem();
@@ -365,10 +365,10 @@ public class TimerActivity extends AppCompatActivity {
         
         // Typography Font Style
         String fontStyle = scheduleItem.getFontStyle();
-        if ("MONOSPACE".equals(fontStyle)) {
+        if (ScheduleItem.FONT_MONOSPACE.equals(fontStyle)) {
             tvLiveDigitalClock.setTypeface(android.graphics.Typeface.MONOSPACE, android.graphics.Typeface.BOLD);
             tvGiantCountdown.setTypeface(android.graphics.Typeface.MONOSPACE, android.graphics.Typeface.BOLD);
-        } else if ("SERIF".equals(fontStyle)) {
+        } else if (ScheduleItem.FONT_SERIF.equals(fontStyle)) {
             tvLiveDigitalClock.setTypeface(android.graphics.Typeface.SERIF, android.graphics.Typeface.BOLD);
             tvGiantCountdown.setTypeface(android.graphics.Typeface.SERIF, android.graphics.Typeface.BOLD);
         } else {
@@ -434,7 +434,7 @@ public class TimerActivity extends AppCompatActivity {
             scheduleItem.setPausedRemainingMillis(0);
             
             // Recalculate target time from now
-            if (scheduleItem.getTimerType() == 1) {
+            if (scheduleItem.getTimerType() == ScheduleItem.TYPE_DURATION) {
                 // The cast makes the multiplication run in long arithmetic. A 45 minute duration
                 // gives 2,700,000 ms.
                 scheduleItem.setTargetTimeMillis(System.currentTimeMillis() + (long) scheduleItem.getDurationMinutes() * 60 * 1000);
