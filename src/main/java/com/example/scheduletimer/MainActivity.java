@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
                     outputStream.write(buffer, 0, length);
                 }
             }
-            return android.net.Uri.fromFile(destFile).toString();
+            return Uri.fromFile(destFile).toString();
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure the caller gets the picker's own URI string instead of a copied file.
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
                     if (uri != null) {
                         String permanentInternalUri = copyUriToInternalStorage(uri);
                         if (activeImageListener != null) {
-                            activeImageListener.onImageSelected(android.net.Uri.parse(permanentInternalUri));
+                            activeImageListener.onImageSelected(Uri.parse(permanentInternalUri));
                         }
                     }
                 }

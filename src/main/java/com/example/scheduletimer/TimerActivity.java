@@ -423,7 +423,7 @@ public class TimerActivity extends AppCompatActivity {
             
             // Persist changes and sync
             ScheduleStorage.saveSchedule(this, scheduleItem);
-            com.example.scheduletimer.WebSyncManager.syncScheduleToWeb(scheduleItem, null);
+            WebSyncManager.syncScheduleToWeb(scheduleItem, null);
             updateTimerDisplay();
         });
         
@@ -452,7 +452,7 @@ public class TimerActivity extends AppCompatActivity {
             
             // Persist changes and sync
             ScheduleStorage.saveSchedule(this, scheduleItem);
-            com.example.scheduletimer.WebSyncManager.syncScheduleToWeb(scheduleItem, null);
+            WebSyncManager.syncScheduleToWeb(scheduleItem, null);
             updateTimerDisplay();
         });
         
@@ -464,7 +464,7 @@ public class TimerActivity extends AppCompatActivity {
             
             // Persist changes and sync
             ScheduleStorage.saveSchedule(this, scheduleItem);
-            com.example.scheduletimer.WebSyncManager.syncScheduleToWeb(scheduleItem, null);
+            WebSyncManager.syncScheduleToWeb(scheduleItem, null);
             updateTimerDisplay();
             
             Toast.makeText(this, "Session Ended!", Toast.LENGTH_SHORT).show();
