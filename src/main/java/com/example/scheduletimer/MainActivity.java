@@ -590,8 +590,8 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
 
                     // The preview draws the watermark at half its saved size. For example, 120dp
                     // at density 2.0 gives 120 * 2 * 0.5 = 120 px.
-                    int dpToPixel = (int) (selectedSizeDp[0] * getResources().getDisplayMetrics().density * 0.5f);
-                    android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(dpToPixel, dpToPixel);
+                    int sizePx = (int) (selectedSizeDp[0] * getResources().getDisplayMetrics().density * 0.5f);
+                    android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(sizePx, sizePx);
                     if (selectedPosition[0] == ScheduleItem.POSITION_HEADER_LEFT) {
                         params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_TOP);
                         params.addRule(android.widget.RelativeLayout.ALIGN_PARENT_START);
@@ -644,11 +644,11 @@ public class MainActivity extends AppCompatActivity implements ScheduleAdapter.O
             updatePreview.run();
         }));
 
-        View.OnClickListener customBgListener = v -> showCustomHexColorDialog("Custom Gradient End Color", selected2ndBgColor[0], color -> {
+        View.OnClickListener customSecondaryBgListener = v -> showCustomHexColorDialog("Custom Gradient End Color", selected2ndBgColor[0], color -> {
             selected2ndBgColor[0] = color;
             updatePreview.run();
         });
-        btnCustom2ndBgColor.setOnClickListener(customBgListener);
+        btnCustom2ndBgColor.setOnClickListener(customSecondaryBgListener);
 
         View.OnClickListener customTextListener = v -> showCustomHexColorDialog("Custom Text Color", selectedTextColor[0], color -> {
             selectedTextColor[0] = color;
